@@ -422,11 +422,9 @@ public final class PuPriorityQueue extends PsObject {
     public Object clone(){
         PuPriorityQueue pq= (PuPriorityQueue)super.clone();
         pq.m_heapSize= m_heapSize;
-        for (int i=0; i < m_keys.length; i++){
-            pq.m_keys[i]= m_keys[i];
-            pq.m_elements[i]= m_elements[i];
-            pq.m_positions[i]= m_positions[i];
-        }
+        pq.m_keys= (double[])m_keys.clone();
+        pq.m_elements= (int[])m_elements.clone();
+        pq.m_positions= (int[])m_positions.clone();
         return pq;
     }
 

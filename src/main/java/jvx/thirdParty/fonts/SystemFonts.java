@@ -61,6 +61,7 @@ public class SystemFonts extends Applet implements ActionListener {
         Frame frame = new Frame("Font Example");
         SystemFonts f = new SystemFonts();
         f.m_bQuit = new Button("Quit");
+        f.m_bQuit.addActionListener(f);
         f.add(f.m_bQuit, BorderLayout.SOUTH);
         f.m_frame = frame;
         frame.setSize(400, 700);
