@@ -153,7 +153,9 @@ public void copy(PsObject object) {
   */
 public boolean applyModelingMatrix(PdMatrix matrix) {
 	PdVector vec = new PdVector( m_dim);
-	vec.leftMultAffin( matrix, m_end, false);
+	vec.leftMultAffin( matrix, m_start, true);
+	m_start.copy( vec);	
+	vec.leftMultAffin( matrix, m_end, true);
 	m_end.copy( vec);	
 	vec.leftMultAffin( matrix, m_vec1, false);
 	m_vec1.copy( vec);	
