@@ -10,8 +10,8 @@ import org.junit.Test;
 public class PsObjectTest {
 
 	/** Listener recording the events it gets. */
-	static class Recorder implements PsUpdateIf {
-		List<Object> events = new ArrayList<Object>();
+	public static class Recorder implements PsUpdateIf {
+		public List<Object> events = new ArrayList<Object>();
 		public boolean update(Object event) {
 			events.add(event);
 			return true;
