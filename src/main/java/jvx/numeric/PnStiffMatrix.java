@@ -30,12 +30,12 @@ public abstract void init(PgElementSet domain, PgElementSet surface);
 protected static void addLocalCotan(PgElementSet geom, int elem, double[][] local, double factor) {
 	PdVector[] v = geom.getVertices();
 	int[] e = geom.getElements()[elem].m_data;
+	double area = PdVector.area(v[e[0]], v[e[1]], v[e[2]]);
+	if (area == 0.) {
+		return;
+	}
 	for (int a=0; a<3; a++) {
 		int b = (a+1)%3, c = (a+2)%3;
-		double area = PdVector.area(v[e[a]], v[e[b]], v[e[c]]);
-		if (area == 0.) {
-			continue;
-		}
 		double w = 0.5*factor*PdVector.dot(v[e[a]], v[e[b]], v[e[c]])/(2.*area);
 		local[b][c] -= w;
 		local[c][b] -= w;
