@@ -137,12 +137,12 @@ public void copy(PsObject object) {
 	m_vec1.copy(bc.m_vec1);
 	m_vec2.copy(bc.m_vec2);
 	m_dir.copy(bc.m_dir);
-	if(m_startDir != null)
-		m_startDir.copy(bc.m_startDir);
+	if(bc.m_startDir != null)
+		m_startDir = (PdVector) bc.m_startDir.clone();
 	else
 		m_startDir = null;
-	if(m_endDir != null)
-		m_endDir.copy(bc.m_endDir);
+	if(bc.m_endDir != null)
+		m_endDir = (PdVector) bc.m_endDir.clone();
 	else
 		m_endDir = null;
 }

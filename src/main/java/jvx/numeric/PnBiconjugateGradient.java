@@ -155,7 +155,8 @@ public class PnBiconjugateGradient
 			for(int i=0;i<n;i++)
 				m_q.m_data[i] = m_r.m_data[i] - ak * m_z.m_data[i];
 
-			if(converged()) {
+			m_err = m_itol <= 3 ? m_q.length() : m_q.maxAbs();
+			if(m_err < m_tol) {
 				for(int i=0;i<n;i++)
 					x.m_data[i] += ak*m_pp.m_data[i];
 				return 0.0;

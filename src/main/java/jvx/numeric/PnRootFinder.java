@@ -245,10 +245,10 @@ public class PnRootFinder {
 			return bracket;
 
 		    if (Math.abs(f1) < Math.abs(f2)) {
-                bracket[0] += FACTOR*(x1-x2);
+                bracket[0] += FACTOR*(bracket[0]-bracket[1]);
                 f1 = function.eval(bracket[0]);
 		    } else {
-                bracket[1] += FACTOR*(x2-x1);
+                bracket[1] += FACTOR*(bracket[1]-bracket[0]);
                 f2 = function.eval(bracket[1]);
 		    }
 		}

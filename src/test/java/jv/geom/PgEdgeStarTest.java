@@ -65,4 +65,21 @@ public class PgEdgeStarTest {
 		assertTrue(bc.hasShape(PgBndConstraint.FIX_STRAIGHT));
 		assertTrue(bc.toString().contains("Start = (6.0, 0.0, 1.0)"));
 	}
+
+	@Test
+	public void bndConstraintCopiesDirections() {
+		PgBndConstraint bc = new PgBndConstraint(3);
+		bc.m_startDir = new PdVector(3);
+		bc.m_startDir.m_data[2] = 1;
+		bc.m_endDir = new PdVector(3);
+		bc.m_endDir.m_data[0] = 1;
+		PgBndConstraint copy = new PgBndConstraint(3);
+		copy.copy(bc);
+		assertArrayEquals(new double[] {0, 0, 1}, copy.m_startDir.m_data, 0.);
+		assertArrayEquals(new double[] {1, 0, 0}, copy.m_endDir.m_data, 0.);
+		assertNotSame(bc.m_startDir, copy.m_startDir);
+		copy.copy(new PgBndConstraint(3));
+		assertNull(copy.m_startDir);
+		assertNull(copy.m_endDir);
+	}
 }

@@ -76,4 +76,26 @@ public class PnLinearSolverTest {
 		assertEquals(-1., bcg.solve(new PnSparseMatrix(3, 4), new PdVector(3), new PdVector(3)), 0.);
 		assertEquals(-1., bcg.linbcg(m, new PdVector(n), new PdVector(2)), 0.);
 	}
+
+	@Test
+	public void stabilizedExitsAfterExactHalfStep() {
+		PnSparseMatrix m = new PnSparseMatrix(3, 3);
+		for (int i=0; i<3; i++) {
+			m.addEntry(i, i, 2.);
+		}
+		PnBiconjugateGradient bcg = new PnBiconjugateGradient();
+		PdVector x = new PdVector(3), b = new PdVector(3);
+		b.set(new double[] {4., -4., 6.});
+		assertEquals(0., bcg.solve(m, x, b), 0.);
+		assertArrayEquals(new double[] {2., -2., 3.}, x.m_data, 0.);
+		PnSparseMatrix d = new PnSparseMatrix(3, 3);
+		for (int i=0; i<3; i++) {
+			d.addEntry(i, i, 1 << i);
+		}
+		bcg.setPreconditioner(new PnPreconditionerJacobi(d));
+		x = new PdVector(3);
+		b.set(new double[] {1., 2., 4.});
+		bcg.solve(d, x, b);
+		assertArrayEquals(new double[] {1., 1., 1.}, x.m_data, 1e-14);
+	}
 }

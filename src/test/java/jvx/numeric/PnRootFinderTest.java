@@ -50,4 +50,15 @@ public class PnRootFinderTest {
 		assertTrue(warning.contains("same sign"));
 		assertTrue(warning.contains("different dimension"));
 	}
+
+	@Test
+	public void bracketWidensByFactor() {
+		PuFunction line = new PuFunction() {
+			public void eval(double[] y, double[] x) {
+				y[0] = x[0]-1000.;
+			}
+		};
+		double[] bracket = PnRootFinder.zbrac(line, 0., 1.);
+		assertTrue(bracket[0] <= 1000. && 1000. <= bracket[1]);
+	}
 }
