@@ -15,6 +15,10 @@ public class PnLanczos {
 	protected static final long		SEED = 1;
 	/** Operator whose eigenpairs are computed. */
 	protected PnMatrixVectorProductIf	m_product;
+	/** Residual of a converged Ritz pair relative to its Ritz value. */
+	protected static final double	RELATIVE_TOLERANCE = 1.e-12;
+	/** Number of restarts after which the Ritz pairs are returned unconverged. */
+	protected static final int		MAX_RESTARTS = 1000;
 
 	/**
 	 * Symmetric linear operator given by its product with vectors.
@@ -39,15 +43,18 @@ public PnLanczos(PnMatrixVectorProductIf product) {
 	m_product = product;
 }
 /**
- * Compute eigenpairs. Runs at most <code>steps</code> Lanczos steps from a fixed start vector
- * and solves the eigenvalue problem of the tridiagonal matrix. Eigenvalues and normalized
- * eigenvectors are stored in order of decreasing magnitude. At most as many eigenpairs are
- * computed as Lanczos steps were done; the entries of the remaining ones keep their values.
+ * Compute eigenpairs by the thick restarted Lanczos method. Builds an orthonormal Krylov basis
+ * of at most <code>steps</code> vectors from a fixed start vector and solves the eigenvalue problem
+ * of the operator projected onto it. While the wanted Ritz pairs have not converged, the basis
+ * is restarted from the wanted Ritz vectors and the residual direction. Stops when each wanted Ritz
+ * pair has a residual below RELATIVE_TOLERANCE times its value, or when the Krylov space is exhausted.
+ * Eigenvalues and normalized eigenvectors are stored in order of decreasing magnitude. At most as many
+ * eigenpairs are computed as the dimension of the basis; the entries of the remaining ones keep their values.
  * @param values vector receiving the eigenvalues in values.m_data[0..num).
  * @param vectors array receiving new eigenvectors in vectors[0..num).
  * @param num number of eigenpairs to compute.
  * @param which 0 selects the eigenvalues of largest magnitude, the only selection offered.
- * @param steps maximal number of Lanczos steps.
+ * @param steps maximal number of vectors of the Krylov basis.
  */
 public void computeEigenpairs(PdVector values, PdVector[] vectors, int num, int which, int steps) {
 	if (which != 0) {
@@ -60,7 +67,7 @@ public void computeEigenpairs(PdVector values, PdVector[] vectors, int num, int 
 		return;
 	}
 	PdVector[] q = new PdVector[m];
-	double[] alpha = new double[m], beta = new double[m];
+	double[][] t = new double[m][m];
 	PdVector w = new PdVector(n);
 	q[0] = new PdVector(n);
 	Random random = new Random(SEED);
@@ -68,52 +75,99 @@ public void computeEigenpairs(PdVector values, PdVector[] vectors, int num, int 
 		q[0].m_data[i] = random.nextDouble()-0.5;
 	}
 	q[0].normalize();
+	int keep = Math.min(num, m-1);
 	int k = 0;
-	while (true) {
-		m_product.rightMultVector(q[k], w);
-		alpha[k] = w.dot(q[k]);
-		// Full reorthogonalization, twice for numerical stability.
-		for (int pass=0; pass<2; pass++) {
+	for (int restart=0; ; restart++) {
+		// Extend the basis; column k of t holds the projection of A.q[k] onto the basis.
+		double beta;
+		boolean exhausted;
+		while (true) {
+			m_product.rightMultVector(q[k], w);
+			double norm = w.length();
 			for (int j=0; j<=k; j++) {
-				w.add(-w.dot(q[j]), q[j]);
+				t[j][k] = 0.;
+			}
+			// Full reorthogonalization, twice for numerical stability.
+			for (int pass=0; pass<2; pass++) {
+				for (int j=0; j<=k; j++) {
+					double d = w.dot(q[j]);
+					t[j][k] += d;
+					w.add(-d, q[j]);
+				}
+			}
+			for (int j=0; j<k; j++) {
+				t[k][j] = t[j][k];
+			}
+			k++;
+			beta = w.length();
+			exhausted = beta <= 1.e-12*norm;
+			if (k == m || exhausted) {
+				break;
+			}
+			q[k] = (PdVector)w.clone();
+			q[k].multScalar(1./beta);
+		}
+		double[][] d = new double[k][k], s = new double[k][k];
+		for (int i=0; i<k; i++) {
+			System.arraycopy(t[i], 0, d[i], 0, k);
+		}
+		jacobi(d, s);
+		// Order Ritz values by decreasing magnitude.
+		Integer[] order = new Integer[k];
+		for (int i=0; i<k; i++) {
+			order[i] = Integer.valueOf(i);
+		}
+		final double[][] diag = d;
+		java.util.Arrays.sort(order, (a, b) -> Double.compare(Math.abs(diag[b][b]), Math.abs(diag[a][a])));
+		// The residual of a Ritz pair is beta times the last entry of its vector.
+		boolean converged = true;
+		for (int l=0; l<Math.min(num, k); l++) {
+			int c = order[l].intValue();
+			if (Math.abs(beta*s[k-1][c]) > RELATIVE_TOLERANCE*Math.abs(d[c][c])) {
+				converged = false;
 			}
 		}
-		k++;
-		if (k == m) {
-			break;
+		if (!exhausted && !converged && restart == MAX_RESTARTS) {
+			PsDebug.warning("eigenpairs not converged after "+MAX_RESTARTS+" restarts");
 		}
-		beta[k-1] = w.length();
-		if (beta[k-1] <= 1.e-12*Math.abs(alpha[k-1])) {
-			break;
+		if (exhausted || converged || restart == MAX_RESTARTS) {
+			for (int l=0; l<Math.min(num, k); l++) {
+				values.m_data[l] = d[order[l].intValue()][order[l].intValue()];
+				vectors[l] = ritzVector(q, s, order[l].intValue(), k);
+			}
+			return;
 		}
+		// Thick restart from the wanted Ritz vectors and the residual direction.
+		PdVector[] x = new PdVector[keep];
+		for (int l=0; l<keep; l++) {
+			x[l] = ritzVector(q, s, order[l].intValue(), k);
+		}
+		for (int i=0; i<m; i++) {
+			java.util.Arrays.fill(t[i], 0.);
+		}
+		for (int l=0; l<keep; l++) {
+			q[l] = x[l];
+			t[l][l] = d[order[l].intValue()][order[l].intValue()];
+		}
+		k = keep;
 		q[k] = (PdVector)w.clone();
-		q[k].multScalar(1./beta[k-1]);
+		q[k].multScalar(1./beta);
 	}
-	m = k;
-	double[][] t = new double[m][m], s = new double[m][m];
-	for (int i=0; i<m; i++) {
-		t[i][i] = alpha[i];
-		if (i+1 < m) {
-			t[i][i+1] = t[i+1][i] = beta[i];
-		}
+}
+/**
+ * Compute a normalized Ritz vector, the combination of basis vectors with the coefficients of an eigenvector.
+ * @param q basis vectors.
+ * @param s matrix with the eigenvectors of the projected operator as columns.
+ * @param c column of the eigenvector.
+ * @param k number of basis vectors.
+ */
+private static PdVector ritzVector(PdVector[] q, double[][] s, int c, int k) {
+	PdVector x = new PdVector(q[0].getSize());
+	for (int j=0; j<k; j++) {
+		x.add(s[j][c], q[j]);
 	}
-	jacobi(t, s);
-	// Order Ritz values by decreasing magnitude.
-	Integer[] order = new Integer[m];
-	for (int i=0; i<m; i++) {
-		order[i] = Integer.valueOf(i);
-	}
-	final double[][] diag = t;
-	java.util.Arrays.sort(order, (a, b) -> Double.compare(Math.abs(diag[b][b]), Math.abs(diag[a][a])));
-	for (int l=0; l<Math.min(num, m); l++) {
-		int c = order[l].intValue();
-		values.m_data[l] = t[c][c];
-		vectors[l] = new PdVector(n);
-		for (int j=0; j<m; j++) {
-			vectors[l].add(s[j][c], q[j]);
-		}
-		vectors[l].normalize();
-	}
+	x.normalize();
+	return x;
 }
 /**
  * Diagonalize a symmetric matrix by cyclic Jacobi rotations, a = s.d.s'.

@@ -13,11 +13,9 @@ import jv.vecmath.PdVector;
 import org.junit.Test;
 
 public class PnBandEigenSolverTest {
-	private static final int N = 20;
-
-	static PnSparseMatrix laplacian() {
-		PnSparseMatrix m = new PnSparseMatrix(N, N);
-		for (int i=0; i<N; i++) {
+	static PnSparseMatrix laplacian(int n) {
+		PnSparseMatrix m = new PnSparseMatrix(n, n);
+		for (int i=0; i<n; i++) {
 			m.addEntry(i, i, 2.);
 			if (i > 0) {
 				m.addEntry(i, i-1, -1.);
@@ -27,8 +25,8 @@ public class PnBandEigenSolverTest {
 		return m;
 	}
 
-	static double exact(int k) {
-		return 2.-2.*Math.cos(k*Math.PI/(N+1));
+	static double exact(int k, int n) {
+		return 2.-2.*Math.cos(k*Math.PI/(n+1));
 	}
 
 	private static void check(PnSparseBandEigenSolver solver, int[] k) {
@@ -37,7 +35,7 @@ public class PnBandEigenSolverTest {
 		assertEquals(k.length, solver.computeBand(values, vectors));
 		PnSparseMatrix m = (PnSparseMatrix)solver.getMatrix();
 		for (int i=0; i<k.length; i++) {
-			assertEquals(exact(k[i]), values.m_data[i], 1e-8);
+			assertEquals(exact(k[i], m.getNumRows()), values.m_data[i], 1e-8);
 			PdVector r = m.rightMultVector(vectors[i], null);
 			r.add(-values.m_data[i], vectors[i]);
 			assertEquals(1., vectors[i].length(), 1e-10);
@@ -48,7 +46,7 @@ public class PnBandEigenSolverTest {
 	@Test
 	public void spectrumOfLaplacian() {
 		PnSparseBandEigenSolver solver = new PnSparseBandEigenSolver();
-		solver.setMatrix(laplacian());
+		solver.setMatrix(laplacian(20));
 		solver.setCount(5);
 		solver.setStepsize(5);
 		check(solver, new int[] {1, 2, 3, 4, 5});
@@ -61,9 +59,18 @@ public class PnBandEigenSolverTest {
 	}
 
 	@Test
+	public void lanczosRestartsUntilConverged() {
+		PnSparseBandEigenSolver solver = new PnSparseBandEigenSolver();
+		solver.setMatrix(laplacian(40));
+		solver.setCount(10);
+		solver.setStepsize(4);
+		check(solver, new int[] {1, 2, 3, 4, 5, 6, 7, 8, 9, 10});
+	}
+
+	@Test
 	public void checkResultsPrintsResiduals() {
 		PnSparseBandEigenSolver solver = new PnSparseBandEigenSolver();
-		solver.setMatrix(laplacian());
+		solver.setMatrix(laplacian(20));
 		solver.setCount(3);
 		solver.setStepsize(3);
 		solver.setCheckResults(true);
