@@ -9,8 +9,8 @@ import jv.vecmath.PdVector;
  * Quadratic energy of a map from a domain onto a surface with the same vertices,
  * given by a stiffness matrix S: the energy of x is 1/2 sum_d x_d'.S.x_d over the
  * coordinates d, where x holds m_dim coordinates for each unknown. The unknowns are
- * the vertices, or the edges if the domain is not conforming. Boundary unknowns are
- * fixed (Dirichlet problem), their gradient entries are zero.
+ * the edges of the domain if S is a PnStiffDiriNonConforming, else the vertices.
+ * Boundary unknowns are fixed (Dirichlet problem), their gradient entries are zero.
  * An energy is minimized for example by PnConjugateGradient.
  */
 public class PnEnergy extends PnFunction {
@@ -30,6 +30,8 @@ public class PnEnergy extends PnFunction {
 	protected int[]				m_index;
 	/** Position of each unknown in m_index, or -1 if it is fixed. */
 	protected int[]				m_invIndex;
+	/** Stiffness matrix whose unknowns m_index and m_invIndex hold. */
+	private PnStiffMatrix		m_indexMatrix;
 
 /**
  * Create an energy without surface.
@@ -62,15 +64,24 @@ public void initSurface(PgElementSet domain, PgElementSet surface) {
 	initIndices(domain, surface);
 }
 /**
- * Keep domain and surface and determine the free and fixed unknowns.
+ * Determine the free and fixed unknowns anew if the stiffness matrix was set after they were determined.
+ */
+private void checkIndices() {
+	if (m_indexMatrix != m_stiffMatrix) {
+		initIndices(m_domain, m_surface);
+	}
+}
+/**
+ * Keep domain and surface and determine the free and fixed unknowns of the stiffness matrix.
  */
 private void initIndices(PgElementSet domain, PgElementSet surface) {
 	m_domain = domain;
 	m_surface = surface;
 	m_dim = surface.getDimOfVertices();
 	m_nop = surface.getNumVertices();
+	m_indexMatrix = m_stiffMatrix;
 	PgEdgeStar[] edges = domain.getEdgeStars();
-	boolean bEdges = !domain.isConforming();
+	boolean bEdges = m_stiffMatrix instanceof PnStiffDiriNonConforming;
 	m_invIndex = new int[bEdges ? edges.length : m_nop];
 	for (int i=0; i<edges.length; i++) {
 		if (edges[i].getValence() != 1) {
@@ -141,6 +152,7 @@ public PdVector evalGradient(PdVector x, PdVector g) {
  * @return the gradient g.
  */
 public PdVector constrainGradient(PdVector x, PdVector g) {
+	checkIndices();
 	for (int i=0; i<m_invIndex.length; i++) {
 		if (m_invIndex[i] != -1) {
 			continue;

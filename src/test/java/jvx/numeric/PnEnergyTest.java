@@ -46,6 +46,18 @@ public class PnEnergyTest {
 		return x;
 	}
 
+	/** Coordinates of the midpoints of the edges of an element set. */
+	static PdVector midpoints(PgElementSet geom) {
+		PgEdgeStar[] edges = geom.getEdgeStars();
+		PdVector[] mid = new PdVector[edges.length];
+		for (int i=0; i<edges.length; i++) {
+			mid[i] = new PdVector();
+			mid[i].blend(0.5, geom.getVertices()[edges[i].getVertexInd(0)],
+						0.5, geom.getVertices()[edges[i].getVertexInd(1)]);
+		}
+		return coords(mid);
+	}
+
 	static double area(PgElementSet geom, PdVector x) {
 		double area = 0.;
 		for (PiVector e : geom.getElements()) {
@@ -130,22 +142,60 @@ public class PnEnergyTest {
 		PnDiriEnergy energy = new PnDiriEnergy();
 		assertTrue(energy.setSurface(domain, surface));
 		PgEdgeStar[] edges = domain.getEdgeStars();
-		PdVector[] mid = new PdVector[edges.length];
 		int inner = -1;
 		for (int i=0; i<edges.length; i++) {
-			mid[i] = new PdVector();
-			mid[i].blend(0.5, domain.getVertices()[edges[i].getVertexInd(0)],
-						0.5, domain.getVertices()[edges[i].getVertexInd(1)]);
 			if (edges[i].getValence() == 2) {
 				inner = i;
 			}
 		}
-		PdVector x = coords(mid);
+		PdVector x = midpoints(domain);
 		assertEquals(4., energy.eval(x), 1e-12);
 		x.m_data[3*inner+2] = 1.;
 		assertTrue(energy.eval(x) > 4.);
 		new PnConjugateGradient().dfrprmn(x, 1e-12, energy);
 		assertEquals(0., x.m_data[3*inner+2], 1e-6);
 		assertEquals(4., energy.eval(x), 1e-9);
+	}
+
+	@Test
+	public void unknownsOfTheTriangulatedDomain() {
+		PgElementSet domain = grid(3), surface = grid(3);
+		domain.setConforming(false);
+		surface.setConforming(false);
+		PnDiriEnergy energy = new PnDiriEnergy();
+		PsDebugCapture.warnings(() -> assertTrue(energy.setSurface(domain, surface)));
+		PgEdgeStar[] edges = domain.getEdgeStars();
+		assertEquals(33, edges.length);
+		PdVector x = midpoints(domain), start = (PdVector)x.clone();
+		assertEquals(0., energy.evalGradient(x, null).length(), 1e-12);
+		for (int i=0; i<edges.length; i++) {
+			if (edges[i].getValence() == 2) {
+				x.m_data[3*i+2] = 0.3*Math.sin(i);
+			}
+		}
+		new PnConjugateGradient().dfrprmn(x, 1e-12, energy);
+		assertEquals(9., energy.eval(x), 1e-9);
+		assertArrayEquals(start.m_data, x.m_data, 1e-6);
+
+		PdVector[] g = new PdVector[2];
+		for (int k=0; k<2; k++) {
+			PgElementSet sphere = triangulated(4), image = triangulated(4);
+			for (PgElementSet geom : new PgElementSet[] {sphere, image}) {
+				geom.setConforming(k == 0);
+				for (PdVector v : geom.getVertices()) {
+					v.m_data[0] -= 2.;
+					v.m_data[1] -= 2.;
+					v.m_data[2] = 3.;
+					v.normalize();
+				}
+			}
+			PnConfEnergy conf = new PnConfEnergy();
+			assertTrue(conf.setSurface(sphere, image));
+			PdVector y = coords(image.getVertices());
+			y.m_data[3*12] += 0.1;
+			g[k] = conf.evalGradient(y, null);
+		}
+		assertTrue(g[0].m_data[3*12] != 0.);
+		assertArrayEquals(g[0].m_data, g[1].m_data, 1e-14);
 	}
 }
