@@ -2,6 +2,12 @@ package jvx.numeric;
 
 import static org.junit.Assert.*;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.TextField;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
 import jv.geom.PgElementSet;
 import jv.geom.PgVectorField;
 import jv.object.PsObjectTest;
@@ -101,5 +107,31 @@ public class PnSurfaceEnergyTest {
 		rk.setInvert(true);
 		rk.eval(1, new PdBary(3), dir);
 		assertArrayEquals(new double[] {0.1, 0.2, -0.3}, dir.m_data, 1e-12);
+	}
+
+	@Test
+	public void meanCurvatureTypedInPanel() {
+		PnAreaVolEnergy energy = new PnAreaVolEnergy();
+		assertTrue(energy.setSurface(surface(OCTA_V, OCTA_E), surface(OCTA_V, OCTA_E)));
+		PdVector x = PnEnergyTest.coords(energy.m_surface.getVertices());
+		double area = energy.eval(x);
+		TextField field = textField(energy.getInfoPanel());
+		field.setText("0.5");
+		for (ActionListener l : field.getActionListeners()) {
+			l.actionPerformed(new ActionEvent(field, ActionEvent.ACTION_PERFORMED, ""));
+		}
+		assertEquals(2.*0.5*4./3., energy.eval(x)-area, 1e-12);
+	}
+
+	/** First text field within a container, or null. */
+	static TextField textField(Container c) {
+		for (Component comp : c.getComponents()) {
+			TextField field = comp instanceof TextField ? (TextField)comp
+				: comp instanceof Container ? textField((Container)comp) : null;
+			if (field != null) {
+				return field;
+			}
+		}
+		return null;
 	}
 }
