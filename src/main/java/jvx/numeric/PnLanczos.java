@@ -68,20 +68,21 @@ public void computeEigenpairs(PdVector values, PdVector[] vectors, int num, int 
 	}
 	PdVector[] q = new PdVector[m];
 	double[][] t = new double[m][m];
+	// The next basis vector is w normalized, first the start vector, later the residual.
 	PdVector w = new PdVector(n);
-	q[0] = new PdVector(n);
 	Random random = new Random(SEED);
 	for (int i=0; i<n; i++) {
-		q[0].m_data[i] = random.nextDouble()-0.5;
+		w.m_data[i] = random.nextDouble()-0.5;
 	}
-	q[0].normalize();
+	double beta = w.length();
 	int keep = Math.min(num, m-1);
 	int k = 0;
 	for (int restart=0; ; restart++) {
 		// Extend the basis; column k of t holds the projection of A.q[k] onto the basis.
-		double beta;
 		boolean exhausted;
 		while (true) {
+			q[k] = (PdVector)w.clone();
+			q[k].multScalar(1./beta);
 			m_product.rightMultVector(q[k], w);
 			double norm = w.length();
 			for (int j=0; j<=k; j++) {
@@ -104,8 +105,6 @@ public void computeEigenpairs(PdVector values, PdVector[] vectors, int num, int 
 			if (k == m || exhausted) {
 				break;
 			}
-			q[k] = (PdVector)w.clone();
-			q[k].multScalar(1./beta);
 		}
 		double[][] d = new double[k][k], s = new double[k][k];
 		for (int i=0; i<k; i++) {
@@ -150,8 +149,6 @@ public void computeEigenpairs(PdVector values, PdVector[] vectors, int num, int 
 			t[l][l] = d[order[l].intValue()][order[l].intValue()];
 		}
 		k = keep;
-		q[k] = (PdVector)w.clone();
-		q[k].multScalar(1./beta);
 	}
 }
 /**
