@@ -519,12 +519,14 @@ public void copy(PsObject org) {
 		return;
 	}
 	// Autoname, just a backup name.
-	if (m_name == null) {
+	if (m_name == null || m_name.length() == 0) {
 		m_name = org.getName();
 	}
 	// Property list flags
 	if (org.m_tag != null) {
 		m_tag = (BitSet)org.m_tag.clone();
+	} else {
+		m_tag = null;
 	}
 }
 /**
@@ -553,22 +555,8 @@ static public boolean instanceOf(Object subject, Class clazz) {
 	} else if (subject.getClass().equals(clazz)) {
 		return true;
 	}
-	// First check interfaces.
-	if (!clazz.isInterface()) {
-		Class[] list = clazz.getInterfaces();
-		for (int i=0; i<list.length; i++) {
-			if (instanceOf(subject, list[i])) {
-				return true;
-			}
-		}
-	}
-	// Now check superclasses recursively.
-	clazz = clazz.getSuperclass();
-	if (clazz != null && instanceOf(subject, clazz)) {
-		return true;
-	} else {
-		return false;
-	}
+	// Check interfaces and superclasses of the subject.
+	return clazz.isInstance(subject);
 }
 /**
  * Initialize default values.

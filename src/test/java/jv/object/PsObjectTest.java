@@ -79,4 +79,14 @@ public class PsObjectTest {
 		copy.update(copy);
 		assertTrue(listener.events.isEmpty());
 	}
+
+	@Test
+	public void instanceOfWalksTheSubjectsAncestors() {
+		PsObject sub = new PsObject() {};
+		assertTrue(PsObject.instanceOf(sub, PsObject.class));
+		assertTrue(PsObject.instanceOf(sub, PsUpdateIf.class));
+		assertTrue(PsObject.instanceOf(sub, java.io.Serializable.class));
+		assertFalse(PsObject.instanceOf(new PsObject(), sub.getClass()));
+		assertFalse(PsObject.instanceOf(new PsObject(), PsPanel.class));
+	}
 }
