@@ -98,7 +98,8 @@ public final class PsToolbar extends PsPanel {
         "Remove Key",
         "Item5",
         "Item6",
-        "Item7"
+        "Item7",
+        "Control Panel"
     };
 
     public static final int MAX_NUM_ITEMS = 67;
@@ -268,6 +269,7 @@ public final class PsToolbar extends PsPanel {
      */
     public PsToolbar() {
         m_imgToolbar = null;
+        m_bHasBeenTested = false;
         init();
     }
 

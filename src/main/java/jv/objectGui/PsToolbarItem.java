@@ -25,7 +25,7 @@ public final class PsToolbarItem extends PsPanel implements ActionListener,
 	/**
 	* Flat border type.
 	*/
-	protected static int m_defBorderType = 0;
+	protected int m_defBorderType = 0;
 
 	/**
 	* Action type, used as id of fired events and to select the toolbar image.
@@ -104,7 +104,7 @@ public final class PsToolbarItem extends PsPanel implements ActionListener,
 		int y = evt.getY();
 		if(x >= 0 && x < dim.width && y >= 0 && y < dim.height) {
 			setBorderType(1);
-			if(m_bSingleChoice) {
+			if(m_bSingleChoice && !m_actionCommand.isEmpty()) {
 				PsDebug.showStatus(m_actionString);
 				fireAction(m_actionType, (String) m_actionCommand.elementAt(0));
 			} else {

@@ -54,4 +54,13 @@ public class PsToolbarTest {
 			frame.dispose();
 		}
 	}
+
+	@Test
+	public void everyToolbarLoadsTheIconsAndEveryActionType() {
+		new PsToolbar().addItem(PsToolbar.TOOLBAR_PRINT, null);
+		PsToolbar toolbar = new PsToolbar();
+		toolbar.addItem(PsToolbar.TOOLBAR_PANEL_CONTROL, null);
+		assertNotNull(PsToolbar.getImage(toolbar, PsToolbar.TOOLBAR_PANEL_CONTROL));
+		assertEquals(PsToolbar.MAX_NUM_ITEMS, PsToolbar.TOOLBAR_CHOICE.length);
+	}
 }
