@@ -263,7 +263,7 @@ public void projectToInside()
 public int getFirstVertexOfEdge()
 { int ret;
 	if((ret=isOnEdge())==-1) return -1;
-	if(m_data.length<3) return ret;
+	if(m_data.length<3) return 0;
 
 	if(m_data.length==3)
 	{ for(int j=0; j<m_data.length; j++)
@@ -531,9 +531,9 @@ public void blend(double fac1, PdBary v1, double fac2, PdBary v2)
 		{ PsDebug.warning("missing argument");
 			return;
 		}
+	if(m_data==null) setSize(v1.m_data.length);
 	if(m_data.length==v1.m_data.length && m_data.length==v2.m_data.length)
-	{	if(m_data==null) setSize(v1.m_data.length);
-		for(int i=0; i<m_data.length; i++)
+	{	for(int i=0; i<m_data.length; i++)
 			m_data[i] = fac1*v1.m_data[i] + fac2*v2.m_data[i];
 		if(fac1>fac2)
 			m_elementInd = v1.m_elementInd;

@@ -44,6 +44,8 @@ public class PdBaryTest {
 		assertEquals(1, new PdBary(1.2, -0.2, 0).isOutside());
 		assertEquals(-1, new PdBary(0.2, 0.3, 0.5).isOutside());
 		assertEquals(1, new PdBary(0.5, 0.5).isOnEdge());
+		assertEquals(0, new PdBary(0.5, 0.5).getFirstVertexOfEdge());
+		assertEquals(1, new PdBary(0.5, 0.5).getSecondVertexOfEdge());
 		assertEquals(0, new PdBary(1, 0).isOnFace());
 	}
 
