@@ -27,7 +27,7 @@ public class PnConjugateGradient implements Serializable {
 	protected PdVector		   m_g = new PdVector(), 
 							   m_h = new PdVector(),
 							   m_xi = new PdVector();
-	private boolean m_bStopped;
+	private volatile boolean m_bStopped;
 
 	/**
 	 * Get the maximum number of iterations to be performed.

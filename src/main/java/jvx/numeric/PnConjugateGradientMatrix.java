@@ -59,7 +59,7 @@ public class PnConjugateGradientMatrix {
 				PsDebug.warning("Dimension of b and smat does not match");
 				return -1;
 			}
-			if (m_size != smat.m_iSize)
+			if (m_size != smat.m_iSize || m_r.getSize() != n)
 				setSize(smat.m_iSize);
 	   
 			//
@@ -148,10 +148,9 @@ public class PnConjugateGradientMatrix {
 				PsDebug.warning("Sparse matrix is null");
 				return;
 			}
-			if (m_prec != null)
-				m_prec.setSparseMatrix(smat);
-			else
+			if (m_prec == null)
 				m_prec = new PnPreconditioner();
+			m_prec.setSparseMatrix(smat);
 		}
 		public double getTolerance() {
 			return m_tol;
