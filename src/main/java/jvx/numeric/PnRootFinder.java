@@ -1,5 +1,7 @@
 package jvx.numeric;
 
+import java.util.Arrays;
+
 import jv.function.PuFunction;
 import jv.object.PsDebug;
 import jv.vecmath.PdVector;
@@ -28,7 +30,7 @@ public class PnRootFinder {
 
 	/** Find a vertex on the segment between a and b where the function attains
 	 * the given value, using bisection.
-	 * @return vertex where the function attains the value, or the first vertex
+	 * @return vertex where the function attains or jumps over the value, or the first vertex
 	 * if the arguments are invalid or do not bracket the value.
 	 */
 	public static double[] findValue(PuFunction function, double[] a, double[] b, double value) {
@@ -70,7 +72,8 @@ public class PnRootFinder {
 				middle[i] = .5*(bNew[i] + bOld[i]);
 			function.eval(y, middle);
 			fmiddle = y[0] - value;
-			if(Math.abs(fmiddle) < DELTA)
+			// Also stop when the segment cannot be halved any further.
+			if(Math.abs(fmiddle) < DELTA || Arrays.equals(middle, bNew) || Arrays.equals(middle, bOld))
 				return middle;
 			// Go middle point to the one where sign has changed.
 			if(fmiddle*fa < 0) {

@@ -36,7 +36,7 @@ public class PnRootFinderTest {
 		assertNull(PnRootFinder.zbrac(CUBIC, 1., 1.));
 	}
 
-	@Test
+	@Test(timeout = 10000)
 	public void valueOnSegment() {
 		double[] a = {0., 0.}, b = {2., 2.};
 		double[] x = PnRootFinder.findValue(SQR_RADIUS, a, b, 2.);
@@ -49,6 +49,12 @@ public class PnRootFinderTest {
 		});
 		assertTrue(warning.contains("same sign"));
 		assertTrue(warning.contains("different dimension"));
+		PuFunction step = new PuFunction() {
+			public void eval(double[] y, double[] x) {
+				y[0] = x[0] < 0.3 ? -1. : 1.;
+			}
+		};
+		assertEquals(0.3, PnRootFinder.findZero(step, new double[] {0.}, new double[] {1.})[0], 1e-15);
 	}
 
 	@Test
