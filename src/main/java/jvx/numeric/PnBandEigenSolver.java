@@ -90,7 +90,7 @@ public abstract class PnBandEigenSolver
 		 
 		 temp = new PdVector();
 		 
-		 for(int count=0; count<eigenVectors.length; count++) {
+		 for(int count=0; count<eigenVectors.length && eigenVectors[count]!=null; count++) {
 		 	if(type == PnBandEigenSolver.DENSE) {
 				sb = (PdMatrix) getMatrix();
 				temp.rightMultMatrix(eigenVectors[count], sb);
@@ -211,7 +211,7 @@ public abstract class PnBandEigenSolver
 		}
 		shiftSpectrum(-shift);
 		if(this.isCheckResults()) {
-			checkResults(tempVector,tempValue)	;
+			checkResults(eigenVectors,eigenValues)	;
 		}	
 		return index;
 	}

@@ -606,8 +606,8 @@ public class PnSparseMatrix extends PsObject	{
 	 * Sort all entries in each row of sparse matrix in ascending order of index.
 	 */
 	public void sortEntries() {
-		int noe_max = m_snoe.m_data[0];
-		for (int i = 1; i < m_iSize; i++) {
+		int noe_max = 0;
+		for (int i = 0; i < m_iSize; i++) {
 			if (m_snoe.m_data[i] > noe_max) {
 				noe_max = m_snoe.m_data[i];
 			}

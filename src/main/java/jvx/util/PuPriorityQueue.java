@@ -46,7 +46,7 @@ public final class PuPriorityQueue extends PsObject {
         }
         if (isElement(index))
             return false;
-        m_keys[index]= Double.MAX_VALUE;
+        m_keys[index]= Double.POSITIVE_INFINITY;
         m_elements[m_heapSize]= index;
         m_positions[index]= m_heapSize;
         m_heapSize++;
@@ -67,12 +67,14 @@ public final class PuPriorityQueue extends PsObject {
         theString.append("\t Elements: (");
         for (int i=0; i < m_heapSize; i++)
             theString.append(""+m_elements[i]+", ");
-        theString.setLength(theString.length()-2);
+        if (m_heapSize > 0)
+            theString.setLength(theString.length()-2);
         theString.append(")\n");
         theString.append("\t Keys: (");
         for (int i=0; i < m_heapSize; i++)
             theString.append(""+m_keys[m_elements[i]]+", ");
-        theString.setLength(theString.length()-2);
+        if (m_heapSize > 0)
+            theString.setLength(theString.length()-2);
         theString.append(")\n");
         return theString.toString();
     }
