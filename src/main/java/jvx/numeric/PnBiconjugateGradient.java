@@ -198,7 +198,7 @@ public class PnBiconjugateGradient
 		}
 
 		// allocate buffers
-		if(m_size != A.m_iSize || m_r.getSize() != m_dim*A.m_iSize)
+		if(m_size != A.m_iSize)
 			setSize(A.m_iSize);
 		if(m_prec == null) {
 			m_prec = new PnPreconditioner();

@@ -59,7 +59,7 @@ public class PnConjugateGradientMatrix {
 				PsDebug.warning("Dimension of b and smat does not match");
 				return -1;
 			}
-			if (m_size != smat.m_iSize || m_r.getSize() != n)
+			if (m_size != smat.m_iSize)
 				setSize(smat.m_iSize);
 	   
 			//
@@ -160,6 +160,7 @@ public class PnConjugateGradientMatrix {
 		}
 		public void setDimension(int dim) {
 			m_dim = dim;
+			setSize(m_size);
 		}
 		public int getDimension() {
 			return m_dim;
