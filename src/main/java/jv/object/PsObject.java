@@ -552,10 +552,8 @@ final public boolean instanceOf(String className) {
 static public boolean instanceOf(Object subject, Class clazz) {
 	if (subject == null || clazz == null) {
 		return false;
-	} else if (subject.getClass().equals(clazz)) {
-		return true;
 	}
-	// Check interfaces and superclasses of the subject.
+	// Check the class of the subject, its interfaces and superclasses.
 	return clazz.isInstance(subject);
 }
 /**
