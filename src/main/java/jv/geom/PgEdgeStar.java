@@ -161,8 +161,8 @@ public void setMaxValence(int maxValence) {
     	m_valence = m_maxValence;
 
     // Reallocate arrays.
-    m_elementInd = (int[]) PuData.realloc(m_elementInd, m_maxValence);
-    m_neighbourLocInd = (int[]) PuData.realloc(m_neighbourLocInd, m_maxValence);
+    m_elementInd = PuData.realloc(m_elementInd, m_maxValence);
+    m_neighbourLocInd = PuData.realloc(m_neighbourLocInd, m_maxValence);
 }
 
 /**
@@ -203,8 +203,8 @@ public Object clone() {
 	PgEdgeStar	edgeStar;
 	edgeStar = (PgEdgeStar) super.clone();
 	if (edgeStar==null) return null;
-	if (m_elementInd!=null) edgeStar.m_elementInd = (int[]) m_elementInd.clone();
-	if (m_neighbourLocInd!=null) edgeStar.m_neighbourLocInd = (int[]) m_neighbourLocInd.clone();
+	if (m_elementInd!=null) edgeStar.m_elementInd = m_elementInd.clone();
+	if (m_neighbourLocInd!=null) edgeStar.m_neighbourLocInd = m_neighbourLocInd.clone();
 	return edgeStar;
 }
 

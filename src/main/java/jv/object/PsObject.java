@@ -296,7 +296,7 @@ public void setName(String name) {
  */
 static public PsObject[][] clone(PsObject[][] org) {
 	try {
-		PsObject[][] clone = (PsObject[][])org.clone();
+		PsObject[][] clone = org.clone();
 		if (clone == null) {
 			return null;
 		}
@@ -316,7 +316,7 @@ static public PsObject[][] clone(PsObject[][] org) {
  */
 static public PsObject[] clone(PsObject[] org) {
 	try {
-		PsObject[] clone = (PsObject[])org.clone();
+		PsObject[] clone = org.clone();
 		if (clone == null) {
 			return null;
 		}

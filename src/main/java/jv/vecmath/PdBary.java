@@ -25,7 +25,7 @@ public class PdBary extends P_Vector
 /**
 * Constructor of empty vector.
 */
-public PdBary ()				{  this((int) 0);				}
+public PdBary ()				{  this(0);				}
 
 /**
 * Constructor of vectors of given size, first entry is set to 1.
@@ -97,7 +97,7 @@ public int setSize(int size)
 * @return a copy of the data array.
 */
 public double[] getEntries()			
-{	return (double[]) m_data.clone();	
+{	return m_data.clone();	
 }
 
 /**
@@ -552,7 +552,7 @@ public void blend(double fac1, PdBary v1, double fac2, PdBary v2)
 */
 public void leftMultMatrix(PdMatrix mat)
 { int size = m_data.length;
-	double[] vec = (double[]) m_data.clone();
+	double[] vec = m_data.clone();
 	for(int r=0;r<size;r++)
 	{ m_data[r] = 0;
 		for(int c=0; c<size; c++)
@@ -641,7 +641,7 @@ public Object clone()
 	catch(CloneNotSupportedException e){};
 	if(clone==null) return null;
 	if (m_data != null)
-			clone.m_data = (double[])m_data.clone();
+			clone.m_data = m_data.clone();
 	return clone;
 }
 

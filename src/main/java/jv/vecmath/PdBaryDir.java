@@ -33,7 +33,7 @@ public int setSize(int size) {
  */
 public void copy(PdBaryDir v) {
 	super.copy(v);
-	m_data = (double[])v.m_data.clone();
+	m_data = v.m_data.clone();
 }
 /**
  * Reallocate an array of directions, keeping the existing ones, filling new slots,

@@ -39,7 +39,7 @@ public int setSize(int size) {
  * Set entries from an array, taking its length.
  */
 public void set(double[] data) {
-	m_data = (double[])data.clone();
+	m_data = data.clone();
 }
 /**
  * Set an entry, enlarging the vector if it is too short.
@@ -72,7 +72,7 @@ public void copy(PdVector v) {
 	}
 	super.copy(v);
 	if (v != this) {
-		m_data = (double[])v.m_data.clone();
+		m_data = v.m_data.clone();
 	}
 }
 /**
@@ -87,7 +87,7 @@ public void copyArray(PdVector v) {
 public Object clone() {
 	try {
 		PdVector v = (PdVector)super.clone();
-		v.m_data = (double[])m_data.clone();
+		v.m_data = m_data.clone();
 		return v;
 	} catch (CloneNotSupportedException e) {
 		return null;

@@ -71,7 +71,7 @@ public void copy(PiVector v) {
 		return;
 	}
 	super.copy(v);
-	m_data = (int[])v.m_data.clone();
+	m_data = v.m_data.clone();
 }
 /**
  * Create a deep copy of the vector.
@@ -79,7 +79,7 @@ public void copy(PiVector v) {
 public Object clone() {
 	try {
 		PiVector v = (PiVector)super.clone();
-		v.m_data = (int[])m_data.clone();
+		v.m_data = m_data.clone();
 		return v;
 	} catch (CloneNotSupportedException e) {
 		return null;

@@ -50,19 +50,19 @@ public class PnRootFinder {
 		function.eval(y, a);
 		double fa = y[0] - value;
 		if(Math.abs(fa) < DELTA)
-			return (double[]) a.clone();
+			return a.clone();
 		// Evaluate function at second vertex b.
 		function.eval(y, b);
 		double fb = y[0] - value;
 		if(Math.abs(fb) < DELTA)
-			return (double[]) b.clone();
+			return b.clone();
 		if(fa*fb > 0) {
 			PsDebug.warning("differences between the points function values and the\n\tgiven value have same sign, returning first vertex");
 			return a;
 		}
 
-		double[] bNew	= (double[]) a.clone();
-		double[] bOld	= (double[]) b.clone();
+		double[] bNew	= a.clone();
+		double[] bOld	= b.clone();
 		double[] middle	= new double[dim];
 		// Start algorithm.
 		double fmiddle;

@@ -424,9 +424,9 @@ public final class PuPriorityQueue extends PsObject {
     public Object clone(){
         PuPriorityQueue pq= (PuPriorityQueue)super.clone();
         pq.m_heapSize= m_heapSize;
-        pq.m_keys= (double[])m_keys.clone();
-        pq.m_elements= (int[])m_elements.clone();
-        pq.m_positions= (int[])m_positions.clone();
+        pq.m_keys= m_keys.clone();
+        pq.m_elements= m_elements.clone();
+        pq.m_positions= m_positions.clone();
         return pq;
     }
 
