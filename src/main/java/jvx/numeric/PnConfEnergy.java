@@ -42,11 +42,7 @@ public class PnConfEnergy extends PnEnergy {
 	 * Construct a new conformal energy.
 	 */
 	public PnConfEnergy() {
-		Class eClass = PnConfEnergy.confEnergyClass;
-		if (eClass == null) {
-			confEnergyClass = classForName("jvx.numeric.PnConfEnergy");
-		}
-		if (getClass() == confEnergyClass) {
+		if (getClass() == PnConfEnergy.class) {
 			init();
 		}
 	}
@@ -77,15 +73,6 @@ public class PnConfEnergy extends PnEnergy {
 			}
 		}
 		return super.evalGradient(x, g);
-	}
-	private static Class confEnergyClass = null;
-
-	private static Class classForName(String s) {
-		try {
-			return Class.forName(s);
-		} catch (ClassNotFoundException classnotfoundexception) {
-			throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-		}
 	}
 
 	private void initStiff(PdVector x) {

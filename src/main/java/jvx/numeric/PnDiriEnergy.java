@@ -52,11 +52,7 @@ public class PnDiriEnergy extends PnEnergy {
 	 * Construct a new Dirichlet energy.
 	 */
 	public PnDiriEnergy() {
-		Class ceClass = PnDiriEnergy.diriEnergyClass;
-		if (ceClass == null) {
-			diriEnergyClass = classForName("jvx.numeric.PnDiriEnergy");
-		}
-		if (getClass() == diriEnergyClass) {
+		if (getClass() == PnDiriEnergy.class) {
 			init();
 		}
 	}
@@ -82,15 +78,6 @@ public class PnDiriEnergy extends PnEnergy {
 			}
 		}
 		return hessian;
-	}
-	private static Class diriEnergyClass = null;
-
-	private static Class classForName(String s) {
-		try {
-			return Class.forName(s);
-		} catch (ClassNotFoundException classnotfoundexception) {
-			throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-		}
 	}
 	/**
 	 * Initialize the computation of element matrices.
