@@ -295,19 +295,14 @@ public void setName(String name) {
  * @return clone.
  */
 static public PsObject[][] clone(PsObject[][] org) {
-	try {
-		PsObject[][] clone = org.clone();
-		if (clone == null) {
-			return null;
-		}
-		for (int i=0; i<org.length; i++) {
-			clone[i] = clone(org[i]);
-		}
-		return clone;
-
-	} catch (Throwable e) {
-		throw e;
+	PsObject[][] clone = org.clone();
+	if (clone == null) {
+		return null;
 	}
+	for (int i=0; i<org.length; i++) {
+		clone[i] = clone(org[i]);
+	}
+	return clone;
 }
 /**
  * Make a clone of given class array.
@@ -315,26 +310,21 @@ static public PsObject[][] clone(PsObject[][] org) {
  * @return clone.
  */
 static public PsObject[] clone(PsObject[] org) {
-	try {
-		PsObject[] clone = org.clone();
-		if (clone == null) {
-			return null;
-		}
-		for (int i=0; i<org.length; i++) {
-			clone[i] = (PsObject)org[i].clone();
-		}
-		return clone;
-
-	} catch (Throwable e) {
-		throw e;
+	PsObject[] clone = org.clone();
+	if (clone == null) {
+		return null;
 	}
+	for (int i=0; i<org.length; i++) {
+		clone[i] = (PsObject)org[i].clone();
+	}
+	return clone;
 }
 /**
  * Create clone of class (deep copy).
  * Note: Info panel and other panels are not cloned !
  */
 public Object clone() {
-	PsObject object = null, cloned = null;
+	PsObject cloned = null;
 
 	// Make shallow copy first.
 	try {
@@ -344,7 +334,6 @@ public Object clone() {
 		e.printStackTrace();
 		return null;
 	}
-	object = cloned;
 	// Now copy specifics of this class.
 	// Property list flags.
 	if (m_tag != null) {
@@ -356,7 +345,7 @@ public Object clone() {
 	// Don't clone user interfaces.
 	cloned.m_panelList = null;
 	cloned.m_infoPanel = null;
-	return object;
+	return cloned;
 }
 /**
  * Print contents to a string for debugging purposes.

@@ -181,14 +181,12 @@ public double eval(PdVector coord) {
 	// accumulate accross elements
 	for(int i=0; i<m_noe; i++) {
 		// extract triangles vertex positions
-		int j = 0;
-		do {
-			int k = m_dim * ge[i].getEntry(j);
+		for(int j=0; j<3; j++) {
+			int k = m_dim*ge[i].getEntry(j);
 			for(int l=0; l<m_dim; l++) {
 				m_v[j].m_data[l] = coord.m_data[k++];
-			} /* endfor */
-
-		} while(++j < 3);
+			}
+		}
 		// get the normal at this triangle
 		m_normal.normalOfPlane(m_v[0], m_v[1], m_v[2]);
 		// evaluate the volume

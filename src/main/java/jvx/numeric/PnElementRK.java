@@ -35,10 +35,8 @@ public class PnElementRK extends PnGeodesicRK {
 		dir.setSize(3);
 		dir.copy(m_vec[iElem]);
 		if (m_bInvert) {
-			int i = 0;
-			do
-				dir.m_data[i] *= -1D;
-			while (++i < 3);
+			for (int i = 0; i < 3; i++)
+				dir.m_data[i] *= -1.;
 		}
 	}
 }
