@@ -44,10 +44,8 @@ static public void parseArgs(String[] args, Properties props){
  */
 public void setInnerSize(int width, int height) {
 	Insets insets = getInsets();
-	int innerWidth = width;
-	int innerHeight = height;
-	int outerWidth = innerWidth + insets.left + insets.right;
-	int outerHeight = innerHeight + insets.bottom + insets.top;
+	int outerWidth = width + insets.left + insets.right;
+	int outerHeight = height + insets.bottom + insets.top;
 	super.setSize(outerWidth, outerHeight);
 }
 /**

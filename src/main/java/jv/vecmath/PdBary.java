@@ -261,8 +261,7 @@ public void projectToInside()
 *	Returns -1 if the point is not on the face.
 */
 public int getFirstVertexOfEdge()
-{ int ret;
-	if((ret=isOnEdge())==-1) return -1;
+{ if(isOnEdge()==-1) return -1;
 	if(m_data.length<3) return 0;
 
 	if(m_data.length==3)

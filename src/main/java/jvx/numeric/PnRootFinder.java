@@ -112,13 +112,11 @@ public class PnRootFinder {
 	public static int zbrak(PuFunction function, double x1, double x2, int nSeg,
 						double[] xRoot1, double[] xRoot2, int nMaxRoots)
 	{
-		int nb = nSeg;
-		int nb1 = nMaxRoots;
 		int nroot = 0;
-		double dx = (x2-x1)/nb;	// Determine the spacing appropriate to the bracketing interval.
+		double dx = (x2-x1)/nSeg;	// Determine the spacing appropriate to the bracketing interval.
 		double x = x1;
 		double fx = function.eval(x);
-		for (int i=0; i < nb; i++) {				// Loop over all intervals,
+		for (int i=0; i < nSeg; i++) {				// Loop over all intervals,
 			x += dx;
 			double fp = function.eval(x);
 			if (fp*fx < 0.0) {						// If a sign change occurs then record values for the bounds
@@ -126,7 +124,7 @@ public class PnRootFinder {
 				xRoot2[nroot++] = x;
 			}
 			fx = fp;
-			if (nb1 == nroot) return nroot;			// If we have run out of space, return.
+			if (nMaxRoots == nroot) return nroot;			// If we have run out of space, return.
 		}
 		return nroot;				// Return the number of roots found.
 	}
@@ -228,14 +226,12 @@ public class PnRootFinder {
      *
      * @return returns array with the two bracket values, or null if no bracket was found.
      */
-	public static double[] zbrac(PuFunction function, double _x1, double _x2) {
+	public static double[] zbrac(PuFunction function, double x1, double x2) {
 	    int NTRY        = 50;
         double FACTOR   = 1.6;
-        double x1       = _x1;
-        double x2       = _x2;
-        double[] bracket = new double[]{_x1, _x2};
+        double[] bracket = new double[]{x1, x2};
 
-        if (_x1 == _x2) {
+        if (x1 == x2) {
             PsDebug.warning("bad initial interval.");
             return null;
         }
@@ -265,14 +261,12 @@ public class PnRootFinder {
 	 */
 	public static PdVector findRoots(PuFunction function, double from, double to, int subdiv) {
 		// Bracket Roots
-		double accessMin= from;
-		double accessMax= to;
 		double brentAccuracy = 1.e-12;
 
         double xb1[] = new double[subdiv];
         double xb2[] = new double[subdiv];
 
-		int nRoot = zbrak(function, accessMin, accessMax, subdiv, xb1, xb2, subdiv);
+		int nRoot = zbrak(function, from, to, subdiv, xb1, xb2, subdiv);
 		PdVector result = new PdVector(nRoot);
 		for(int i=0; i<nRoot; i++)
 			result.setEntry(i, zbrent(function, xb1[i], xb2[i], brentAccuracy));
