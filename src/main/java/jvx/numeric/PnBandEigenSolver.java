@@ -48,10 +48,10 @@ public abstract class PnBandEigenSolver
 	}
 	/**
 	 * Compute ascending order of eigenvalues by default.
-	 * @param ass	ascending order if true, descending if false.
+	 * @param ascending	ascending order if true, descending if false.
 	 */
-	public void setAscending(boolean ass) {
-		m_ascending = ass;
+	public void setAscending(boolean ascending) {
+		m_ascending = ascending;
 	}
 	/**
 	 * Compute ascending order of eigenvalues by default.

@@ -95,15 +95,15 @@ public class PnBiconjugateGradient
 	}
 	/**
 	 * Allocate data.
-	 * @param nnn size of grid
+	 * @param size size of grid
 	 */
-	protected void setSize(int nnn) {
-		super.setSize(nnn);
-		m_pp.setSize(nnn*m_dim);
-		m_qq.setSize(nnn*m_dim);
-		m_rr.setSize(nnn*m_dim);
-		m_zz.setSize(nnn*m_dim);
-		m_z.setSize(nnn*m_dim);
+	protected void setSize(int size) {
+		super.setSize(size);
+		m_pp.setSize(size*m_dim);
+		m_qq.setSize(size*m_dim);
+		m_rr.setSize(size*m_dim);
+		m_zz.setSize(size*m_dim);
+		m_z.setSize(size*m_dim);
 	}
 	public void setUseStabilized(boolean flag) {
 		m_bUseStab = flag;
