@@ -53,8 +53,7 @@ public class PnLinearSolverTest {
 		PnConjugateGradientMatrix cg = new PnConjugateGradientMatrix();
 		cg.solve(m, new PdVector(n), rhs(n));
 		cg.setDimension(2);
-		PdVector x = new PdVector(2*n), b = rhs(2*n);
-		assertTrue(cg.solve(m, x, b) <= 1e-10);
+		assertTrue(cg.solve(m, new PdVector(2*n), rhs(2*n)) <= 1e-10);
 		assertEquals(-1., cg.solve(new PnSparseMatrix(3, 4), new PdVector(3), new PdVector(3)), 0.);
 		assertEquals(-1., cg.solve(m, new PdVector(n), new PdVector(n+1)), 0.);
 	}
